@@ -60,15 +60,15 @@ class BuildVersionGenerator (branchPropertiesFile: File, versionConstantsHeader:
         }
 
         if (rstr.isBlank()) {
-            throw VersionPropertyException("Error when parsing codename (branch.name) property from file")
+            throw VersionPropertyException("Error when parsing rstr (VERSION_RSTR) property from version header")
         }
 
         if (externalStr.isBlank()) {
-            throw VersionPropertyException("Error when parsing codename (branch.name) property from file")
+            throw VersionPropertyException("Error when parsing external (VERSION_EXTERNAL_STR) property from version header")
         }
 
         if (shortVersion.isBlank()) {
-            throw VersionPropertyException("Error when parsing codename (branch.name) property from file")
+            throw VersionPropertyException("Error when parsing short (VERSION_STR) property from version header")
         }
     }
 

@@ -84,7 +84,7 @@ class BuildVersionGenerator (branchPropertiesFile: File, versionConstantsHeader:
         val bramchProps: Properties = Properties()
         val buildVersionProps = Properties()
 
-        bramchProps.load(FileInputStream(branchPropertiesFile.path))
+        FileInputStream(branchPropertiesFile.path).use { bramchProps.load(it) }
         val versionConstantText = versionConstantsHeader.readText()
         val codename: String = bramchProps.getProperty("branch.name")
         // The quoted group is greedy, so it runs to the last quote on the same line; the dot does
@@ -128,7 +128,7 @@ class BuildVersionGenerator (branchPropertiesFile: File, versionConstantsHeader:
             val df = SimpleDateFormat("yyyy-MM-dd")
             df.format(Date())
         } else {
-            "${2000 + parts[1].toInt()}-${parts[2].toInt() / 100}-${parts[2].toInt() % 100}"
+            "%d-%02d-%02d".format(2000 + parts[1].toInt(), parts[2].toInt() / 100, parts[2].toInt() % 100)
         }
 
         buildVersionProps.setProperty("build-date", buildDate)

@@ -34,14 +34,14 @@ class BuildVersionGenerator (branchPropertiesFile: File, versionConstantsHeader:
     /**
      * Returns the group[1] from the regex pattern
      *
-     * @param s What pattern do you want to find in the versionConstantText
+     * @param pattern What pattern do you want to find in the versionConstantText
      * @param versionConstantText The file contents as text
      * @return The extracted text from the file.
      */
-    private fun returnRegexGroup(versionConstantText: String, s: String) : String {
+    private fun returnRegexGroup(versionConstantText: String, pattern: String) : String {
         // find returns the first match or null, so a missing constant fails here with a
         // NullPointerException instead of a blank value.
-        return Regex(s).find(versionConstantText)!!.groupValues[1]
+        return Regex(pattern).find(versionConstantText)!!.groupValues[1]
     }
 
     /**
@@ -81,12 +81,12 @@ class BuildVersionGenerator (branchPropertiesFile: File, versionConstantsHeader:
             throw FileNotFoundException("Cannot locate branch Properties ${branchPropertiesFile.absolutePath}")
         }
 
-        val bramchProps: Properties = Properties()
+        val branchProps: Properties = Properties()
         val buildVersionProps = Properties()
 
-        FileInputStream(branchPropertiesFile.path).use { bramchProps.load(it) }
+        FileInputStream(branchPropertiesFile.path).use { branchProps.load(it) }
         val versionConstantText = versionConstantsHeader.readText()
-        val codename: String = bramchProps.getProperty("branch.name")
+        val codename: String = branchProps.getProperty("branch.name")
         // The quoted group is greedy, so it runs to the last quote on the same line; the dot does
         // not cross newlines.
         val rstr: String = returnRegexGroup(versionConstantText, "VERSION_RSTR +\"(.+)\"")

@@ -108,14 +108,11 @@ class BuildVersionGenerator (branchPropertiesFile: File, versionConstantsHeader:
         buildVersionProps.setProperty("isenhanced-diagnostics", isEnhancedDiagnostics.toString())
 
         // Four parts are required before indexing parts 1 and 2 below.
-        val rstrParts = rstr.split(".").toTypedArray()
-        if (rstrParts.size != 4) {
+        val parts = rstr.split(".").toTypedArray()
+        if (parts.size != 4) {
             throw VersionPropertyException("'VERSION_RSTR' in '${versionConstantsHeader.absolutePath}' doesn't contain 4 " +
                     "parts. VERSION_RSTR = '$rstr'")
         }
-
-        // A separate array so the codename swap below leaves rstr untouched.
-        val parts = rstr.split(".").toTypedArray()
 
         if (shortVersion == "0.0") {
             parts[0] = codename
@@ -125,8 +122,7 @@ class BuildVersionGenerator (branchPropertiesFile: File, versionConstantsHeader:
 
         // Versions ending in 0.0.0 carry no date, so today's date is used
         val buildDate: String = if (rstr.endsWith("0.0.0")) {
-            val df = SimpleDateFormat("yyyy-MM-dd")
-            df.format(Date())
+            SimpleDateFormat("yyyy-MM-dd").format(Date())
         } else {
             "%d-%02d-%02d".format(2000 + parts[1].toInt(), parts[2].toInt() / 100, parts[2].toInt() % 100)
         }
